@@ -1,0 +1,33 @@
+package app.sdk.bridge;
+
+import com.rggame.basesdk.beans.CommPayRespParam;
+import com.rggame.basesdk.interfaces.PurchaseListener;
+
+public class PurchaseResultListener implements PurchaseListener {
+
+    public final GooglePayManager payManager;
+
+    public PurchaseResultListener(GooglePayManager manager) {
+        payManager = manager;
+    }
+
+    @Override
+    public void initCallBack(PurchaseInitState purchaseInitState, String s) {
+        switch(purchaseInitState) {
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void payCallBack(PurchaseState purchaseState, Object o, String s) {
+        CommPayRespParam commPayRespParam = (CommPayRespParam)o;
+        switch(purchaseState) {
+            case PURCHASE_STATE_PAY_SUCCESS:
+                payManager.notifyPurchaseSuccess(commPayRespParam);
+                break;
+            default:
+                break;
+        }
+    }
+}
