@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import com.cheerlife.sdk.R;
 import com.cheerlife.sdk.widget.XYWebView;
 
+import org.json.JSONObject;
+
 public class FullscreenWebDialog extends Dialog{
 
     public XYWebView webView;
@@ -51,6 +53,12 @@ public class FullscreenWebDialog extends Dialog{
     public void requestShow()
     {
         handler.sendEmptyMessage(0);
+    }
+
+    /** Evaluates sdkEvent(event, data) in the page. */
+    public void callJavascriptEvent(String event, String data) {
+        webView.evaluateJavascript(StringBuilders.newBuilder("sdkEvent(").append(JSONObject.quote(event))
+                .append(",").append(JSONObject.quote(data)).append(")").toString(), null);
     }
 
     @Override

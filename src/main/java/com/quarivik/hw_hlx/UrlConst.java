@@ -2,8 +2,9 @@ package com.quarivik.hw_hlx;
 
 public class UrlConst {
 
-    private static final String PROD_URL = "https://prod.sdk.example";
-    private static final String DEV_URL = "https://dev.sdk.example";
+    // the setting ark.sdk.url points both at another server, such as the stand-in in stubs/
+    private static final String PROD_URL = System.getProperty("ark.sdk.url", "https://prod.sdk.example");
+    private static final String DEV_URL = System.getProperty("ark.sdk.url", "https://dev.sdk.example");
 
     private static final String LOGIN_ADDRESS = "/login/index";
     private static final String PAY_ADDRESS = "/pay/create";

@@ -1,0 +1,35 @@
+package app.sdk.bridge;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+/** The customer service button floating over the game; a tap opens the SDK dialog on its service page. */
+public class FloatingPanel {
+    public static FloatingPanel instance;
+
+    public ImageButton button;
+
+    public void show(Activity activity) {
+        if (button != null) {
+            return;
+        }
+        button = new ImageButton(activity);
+        button.setImageResource(android.R.drawable.ic_dialog_info);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SdkContext context = SdkContext.getInstance();
+                if (context.webDialog != null) {
+                    context.webDialog.callJavascriptEvent("openDialog", "service");
+                    context.webDialog.requestShow();
+                }
+            }
+        });
+        activity.addContentView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+    }
+}

@@ -1,0 +1,7 @@
+package app.util.text.format;
+
+public class StringBuilders {
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+}

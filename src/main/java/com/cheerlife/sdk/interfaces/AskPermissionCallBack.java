@@ -1,0 +1,5 @@
+package com.cheerlife.sdk.interfaces;
+
+public interface AskPermissionCallBack {
+    void result(boolean granted);
+}

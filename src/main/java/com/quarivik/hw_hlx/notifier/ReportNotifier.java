@@ -1,0 +1,5 @@
+package com.quarivik.hw_hlx.notifier;
+
+public interface ReportNotifier {
+    void onReportSuccess(String msg);
+}

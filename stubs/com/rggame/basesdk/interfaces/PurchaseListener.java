@@ -1,0 +1,12 @@
+// Stand-in for the com.rggame.basesdk plugin framework (not available here): what a pay plugin reports.
+package com.rggame.basesdk.interfaces;
+
+public interface PurchaseListener {
+    enum PurchaseInitState { PURCHASE_INIT_SUCCESS }
+
+    enum PurchaseState { PURCHASE_STATE_PAY_SUCCESS, PURCHASE_STATE_PAY_FAIL }
+
+    void initCallBack(PurchaseInitState purchaseInitState, String s);
+
+    void payCallBack(PurchaseState purchaseState, Object o, String s);
+}
