@@ -24,7 +24,7 @@ public class PermissionHelper {
         boolean granted = false;
         if(requestCode==124)
         {
-            granted = true;
+            granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED)
                     granted = false;
@@ -32,7 +32,7 @@ public class PermissionHelper {
         }
         else if(requestCode==9527)
         {
-            granted = grantResults[0]== PackageManager.PERMISSION_GRANTED;
+            granted = grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED;
         }
 
 
@@ -48,6 +48,7 @@ public class PermissionHelper {
                     .setMessage(msg)
                     .setPositiveButton(confirm, new PermissionDialogConfirmListener(this))
                     .setNegativeButton(cancel, new PermissionDialogCancelListener(this))
+                    .setCancelable(false)
                     .create().show();
         }
     }

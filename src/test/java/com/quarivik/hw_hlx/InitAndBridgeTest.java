@@ -49,17 +49,23 @@ public class InitAndBridgeTest extends SdkTestBase {
     }
 
     @Test
-    public void deniedPermissionWarnsConfirmAsksAgainCancelFinishes() {
+    public void deniedOrInterruptedPermissionWarnsUntilConfirmAsksAgainOrCancelFinishes() {
         sdk.init(activity, 7, "zone1", "sn1", null, this);
+        sdk.onRequestPermissionsResult(124, PERMISSIONS, new int[0]);
+        assertNull(SdkContext.getInstance().webDialog);
         sdk.onRequestPermissionsResult(124, PERMISSIONS, new int[]{PERMISSION_DENIED});
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.sdk_str_warn), shadowOf(warning).getTitle().toString());
         assertEquals(activity.getString(R.string.sdk_str_need_permission), shadowOf(warning).getMessage().toString());
         assertEquals(activity.getString(R.string.sdk_str_confirm), warning.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        warning.onBackPressed();
+        assertTrue(warning.isShowing());
 
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(9527, shadowOf(activity).getLastRequestedPermission().requestCode);
+        sdk.onRequestPermissionsResult(9527, PERMISSIONS, new int[0]);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         sdk.onRequestPermissionsResult(9527, PERMISSIONS, new int[]{PERMISSION_DENIED});
         warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.sdk_str_cancel), warning.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
