@@ -1,7 +1,6 @@
 package app.webdialog;
 
 import app.sdk.bridge.FullScreenHelper;
-import app.util.text.format.StringBuilders;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -28,7 +27,7 @@ public class FullscreenWebDialog extends Dialog{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            StringBuilders.newBuilder("msg.what ").append(msg.what).toString();
+            new StringBuilder("msg.what ").append(msg.what).toString();
             int what = msg.what;
             if (what == 0) {
                 show();
@@ -57,7 +56,7 @@ public class FullscreenWebDialog extends Dialog{
 
     /** Evaluates sdkEvent(event, data) in the page. */
     public void callJavascriptEvent(String event, String data) {
-        webView.evaluateJavascript(StringBuilders.newBuilder("sdkEvent(").append(JSONObject.quote(event))
+        webView.evaluateJavascript(new StringBuilder("sdkEvent(").append(JSONObject.quote(event))
                 .append(",").append(JSONObject.quote(data)).append(")").toString(), null);
     }
 

@@ -1,7 +1,0 @@
-package app.util.text.format;
-
-public class StringBuilders {
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder(start);
-    }
-}
