@@ -96,10 +96,10 @@ public class DeviceInfo {
                 } else {
                     wifiName = info.getSSID().replace("\"", "");
                     if (wifiName.equals("")) {
-                        int currentNetwordId = info.getNetworkId();
+                        int currentNetworkId = info.getNetworkId();
                         List<WifiConfiguration> wifiConfigs = wifiManager.getConfiguredNetworks();
                         for (WifiConfiguration config : wifiConfigs) {
-                            if (config.networkId == currentNetwordId) {
+                            if (config.networkId == currentNetworkId) {
                                 wifiName = config.SSID;
                                 break;
                             }

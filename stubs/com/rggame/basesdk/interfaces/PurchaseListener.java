@@ -6,7 +6,7 @@ public interface PurchaseListener {
 
     enum PurchaseState { PURCHASE_STATE_PAY_SUCCESS, PURCHASE_STATE_PAY_FAIL }
 
-    void initCallBack(PurchaseInitState purchaseInitState, String s);
+    void initCallBack(PurchaseInitState purchaseInitState, String msg);
 
-    void payCallBack(PurchaseState purchaseState, Object o, String s);
+    void payCallBack(PurchaseState purchaseState, Object payResult, String msg);
 }

@@ -12,7 +12,7 @@ public class PurchaseResultListener implements PurchaseListener {
     }
 
     @Override
-    public void initCallBack(PurchaseInitState purchaseInitState, String s) {
+    public void initCallBack(PurchaseInitState purchaseInitState, String msg) {
         switch(purchaseInitState) {
             default:
                 break;
@@ -20,8 +20,8 @@ public class PurchaseResultListener implements PurchaseListener {
     }
 
     @Override
-    public void payCallBack(PurchaseState purchaseState, Object o, String s) {
-        CommPayRespParam commPayRespParam = (CommPayRespParam)o;
+    public void payCallBack(PurchaseState purchaseState, Object payResult, String msg) {
+        CommPayRespParam commPayRespParam = (CommPayRespParam) payResult;
         switch(purchaseState) {
             case PURCHASE_STATE_PAY_SUCCESS:
                 payManager.notifyPurchaseSuccess(commPayRespParam);

@@ -33,7 +33,7 @@ public class ArkSDK {
     private ArkSDK() {}
 
     public static ArkSDK getInstance() {
-        return SingletonHoler.instance;
+        return SingletonHolder.instance;
     }
 
     public String getSnKey() {
@@ -57,7 +57,7 @@ public class ArkSDK {
      * @Description: 调用SDK初始化接口
      * @Param: 安卓activity based on which the SDK will start
      */
-    public void init(final Activity activity, int gameId, String zoneKey, String snKey, String tsKey, final InitNotifier arklnitNotifier) {
+    public void init(final Activity activity, int gameId, String zoneKey, String snKey, String tsKey, final InitNotifier arkInitNotifier) {
         this.gameId = gameId;
         this.zoneKey = zoneKey;
         this.snKey = snKey;
@@ -70,13 +70,13 @@ public class ArkSDK {
             @Override
             public void initSuccess() {
                 logger.info("初始化成功");
-                arklnitNotifier.onInitSuccess(null);
+                arkInitNotifier.onInitSuccess(null);
             }
 
             @Override
             public void initFail(String msg) {
                 logger.error("initSDK接口初始化失败msg:"+msg);
-                arklnitNotifier.onInitFailed(msg);
+                arkInitNotifier.onInitFailed(msg);
             }
 
             @Override
@@ -200,9 +200,9 @@ public class ArkSDK {
                     }
 
                     @Override
-                    public void payFail(String s) {
-                        logger.error("玩家付款失败s:" + s);
-                        payNotifier.onPayFailed(s);
+                    public void payFail(String msg) {
+                        logger.error("玩家付款失败s:" + msg);
+                        payNotifier.onPayFailed(msg);
                         Thread.interrupted();
                     }
                 });
@@ -332,7 +332,7 @@ public class ArkSDK {
         return false;
     }
 
-    private static class SingletonHoler {
+    private static class SingletonHolder {
         private static ArkSDK instance = new ArkSDK();
     }
 }
