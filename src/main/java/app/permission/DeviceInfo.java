@@ -44,7 +44,7 @@ public class DeviceInfo {
             if (androidID != null) {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString(PREF_KEY_CACHE_ANDROIDID, androidID);
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     // apply() was added in 2.3
                     editor.apply();
                 } else {
@@ -76,8 +76,8 @@ public class DeviceInfo {
 
         String wifiName = "UNKNOWN";
         try {
-            if (Build.VERSION.SDK_INT > 26 && Build.VERSION.SDK_INT != 28) {
-                if (Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                     ConnectivityManager connManager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     assert connManager != null;
                     NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
@@ -91,7 +91,7 @@ public class DeviceInfo {
                 WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 assert wifiManager != null;
                 WifiInfo info = wifiManager.getConnectionInfo();
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     wifiName = info.getSSID();
                 } else {
                     wifiName = info.getSSID().replace("\"", "");
