@@ -75,7 +75,7 @@ public class FullscreenWebDialog extends Dialog{
         setCancelable(false);
 
         setContentView(R.layout.myweb_dialog);
-        webView = (XYWebView) findViewById(R.id.myweb);
+        webView = findViewById(R.id.myweb);
 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
