@@ -1,24 +1,29 @@
 package app.sdk.bridge;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
+
+import com.cheerlife.sdk.R;
 
 /** The customer service button floating over the game; a tap opens the SDK dialog on its service page. */
 public class FloatingPanel {
     public static FloatingPanel instance;
 
-    public ImageButton button;
+    public Button button;
 
     public void show(Activity activity) {
         if (button != null) {
             return;
         }
-        button = new ImageButton(activity);
-        button.setImageResource(android.R.drawable.ic_dialog_info);
+        button = new Button(activity);
+        button.setText(R.string.sdk_str_service);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundResource(R.drawable.sdk_float_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
